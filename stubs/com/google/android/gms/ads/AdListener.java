@@ -1,0 +1,7 @@
+// Stand-in for the ad network's AdListener: only the callback that the app overrides.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdClosed() {
+	}
+}
