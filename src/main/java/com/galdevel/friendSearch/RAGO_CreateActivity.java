@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.text.Editable;
@@ -192,8 +193,8 @@ public class RAGO_CreateActivity extends Activity {
 					                .newInsert(Data.CONTENT_URI)
 					                .withValueBackReference(Data.RAW_CONTACT_ID, 0)
 					                .withValue(Data.MIMETYPE,
-					                        Phone.CONTENT_ITEM_TYPE)
-					                .withValue(Phone.NUMBER, name)
+					                        StructuredName.CONTENT_ITEM_TYPE)
+					                .withValue(StructuredName.DISPLAY_NAME, name)
 					                .build());
 					        cpo.add(ContentProviderOperation
 					                .newInsert(Data.CONTENT_URI)
