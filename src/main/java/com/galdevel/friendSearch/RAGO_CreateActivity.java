@@ -83,14 +83,14 @@ public class RAGO_CreateActivity extends Activity {
 	 ContentResolver mCR = getContentResolver();
 	 publishProgress(50); 
      // "%" after the prefix makes LIKE match any suffix, e.g. "friend-1" and "friend-42". A failed
-     // delete is only logged, and the dialog still closes.
+     // delete returns its error, and the dialog still closes.
      mCR.delete(
      	     RawContacts.CONTENT_URI,
      	     RawContacts.DISPLAY_NAME_PRIMARY + " like ?",  
      	     new String[]{ namePrefix +"%"});
      publishProgress(100); 
      			
-			}catch (Exception e) {e.printStackTrace();}
+			}catch (Exception e) {e.printStackTrace(); return ""+e;}
 			return null;  
 		}  
 		public void onProgressUpdate(Integer... progress){
@@ -98,10 +98,10 @@ public class RAGO_CreateActivity extends Activity {
 		@Override
 		public void onPostExecute(String result) {
 			// The toast shows only while the dialog is still up, so it is skipped if the dialog is
-			// already gone.
+			// already gone. A null result means the delete went through.
 			if(progressDialog!=null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
-				Toast.makeText(RAGO_CreateActivity.this, "Contacts Deleted Successfully...", Toast.LENGTH_LONG).show();
+				Toast.makeText(RAGO_CreateActivity.this, result==null ? "Contacts Deleted Successfully..." : "Contacts not Deleted", Toast.LENGTH_LONG).show();
 			}
 		}
 		public void onPreExecute() {
@@ -141,8 +141,8 @@ public class RAGO_CreateActivity extends Activity {
         return settings.getInt(key, deflt);
 	} 
 	/**
-	 * Any parse failure, such as empty or non-digit text or a number too big for long/int, is only
-	 * logged, and no task starts.
+	 * Any parse failure, such as empty or non-digit text or a number too big for long/int, is
+	 * logged and shown as a toast, and no task starts.
 	 */
 	public void createContacts() {
 		try {
@@ -151,7 +151,8 @@ public class RAGO_CreateActivity extends Activity {
 			contactCount = Integer.parseInt(maxContactsInput.getText()+"");
 	 		CreateContactsTask createTask = new CreateContactsTask();
 	 		createTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		} catch (Exception e) {Log.d("wtf!", ""+e);}
+		} catch (Exception e) {Log.d("wtf!", ""+e);
+			Toast.makeText(getApplicationContext(), "Please Enter Correct Number", Toast.LENGTH_LONG).show();}
 	}
 	 
 	
@@ -242,6 +243,7 @@ public class RAGO_CreateActivity extends Activity {
           			 TextView txt1=(TextView) dialog.findViewById(R.id.text2);
           			  Typeface myTypeface = Typeface.createFromAsset(getAssets(),"HoboStd.otf");
           			  txt1.setTypeface(myTypeface);
+          			  txt1.setText(createdCount+" / "+contactCount+" contacts created. Open WhatsApp?");
           			  ImageView notnow=(ImageView) dialog.findViewById(R.id.notnow);
           			  ImageView open=(ImageView) dialog.findViewById(R.id.open);
           			  

@@ -61,7 +61,7 @@ public class CreateContactsTest extends ContactsTestSupport {
 				{"91", "", "3", "g", "Please Enter Number"},
 				{"91", "987654321", "3", "g", "Please Enter Correct Number"},
 				{"91", "9876543210", "", "g", "Please Enter Number of Contacts to Create"},
-				{"91", "99999999999999999999", "3", "g", null}};
+				{"91", "99999999999999999999", "3", "g", "Please Enter Correct Number"}};
 		for (String[] form : cases) {
 			RAGO_CreateActivity activity = startCreateScreen();
 			// the first tap goes through the loaded ad, the second straight to the checks
