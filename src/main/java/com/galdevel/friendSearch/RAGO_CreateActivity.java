@@ -159,7 +159,7 @@ public class RAGO_CreateActivity extends Activity {
 	@SuppressLint("NewApi")
 	private class CreateContactsTask extends AsyncTask<String, Integer, String> {
  		Dialog progressDialog =new Dialog(RAGO_CreateActivity.this);
-		  TextView progressText,txt;
+		  TextView progressText,titleText;
 		  int createdCount = 0;
 		  ImageView spinnerImage;
 		  String s ="";
@@ -240,10 +240,10 @@ public class RAGO_CreateActivity extends Activity {
 				     final Dialog dialog = new Dialog(RAGO_CreateActivity.this,R.style.Theme_Transparent);
 				     dialog.setContentView(R.layout.rago_dialog);
 				     LinearLayout ln=(LinearLayout) dialog.findViewById(R.id.customlay);
-          			 TextView txt1=(TextView) dialog.findViewById(R.id.text2);
+          			 TextView messageText=(TextView) dialog.findViewById(R.id.text2);
           			  Typeface myTypeface = Typeface.createFromAsset(getAssets(),"HoboStd.otf");
-          			  txt1.setTypeface(myTypeface);
-          			  txt1.setText(createdCount+" / "+contactCount+" contacts created. Open WhatsApp?");
+          			  messageText.setTypeface(myTypeface);
+          			  messageText.setText(createdCount+" / "+contactCount+" contacts created. Open WhatsApp?");
           			  ImageView notnow=(ImageView) dialog.findViewById(R.id.notnow);
           			  ImageView open=(ImageView) dialog.findViewById(R.id.open);
           			  
@@ -274,7 +274,7 @@ public class RAGO_CreateActivity extends Activity {
 								// installed. startActivity(null) then throws, and control falls
 								// back to the store listing.
 								startActivity(getPackageManager().getLaunchIntentForPackage("com.whatsapp"));
-							} catch (Exception ad) {
+							} catch (Exception e) {
 								intent=new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=com.whatsapp"));
 								Toast.makeText(RAGO_CreateActivity.this, "WhatsApp not Installed", Toast.LENGTH_LONG).show();
 								startActivity(intent); 
@@ -299,11 +299,11 @@ public class RAGO_CreateActivity extends Activity {
 				ln.setLayoutParams(parms);
 			progressDialog.setCancelable(false);
 			progressText = (TextView) progressDialog.findViewById(R.id.text);  
-			txt = (TextView) progressDialog.findViewById(R.id.txt);
-			txt.setText("Creating Contacts");
+			titleText = (TextView) progressDialog.findViewById(R.id.txt);
+			titleText.setText("Creating Contacts");
 			Typeface myTypeface = Typeface.createFromAsset(getAssets(),"HoboStd.otf"); 
 			progressText.setTypeface(myTypeface);
-		    txt.setTypeface(myTypeface);
+		    titleText.setTypeface(myTypeface);
 			progressText.setText("Creating... Please Wait");
 			spinnerImage=(ImageView) progressDialog.findViewById(R.id.myprogress);
             Glide.with(RAGO_CreateActivity.this).load(R.drawable.lg_comet_spinner).into(spinnerImage);
@@ -322,18 +322,18 @@ public class RAGO_CreateActivity extends Activity {
  		  interstitialAd.setAdListener(new AdListener() {
                @Override
                public void onAdClosed() {
-          Intent abc = new Intent(RAGO_CreateActivity.this,RAGO_MainActivity.class);
-			  abc.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+          Intent mainIntent = new Intent(RAGO_CreateActivity.this,RAGO_MainActivity.class);
+			  mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
 		  		        Intent.FLAG_ACTIVITY_NEW_TASK);
-			   startActivity(abc);
+			   startActivity(mainIntent);
                }
                });
  		     interstitialAd.show();
            } else {
-         	   Intent abc1 = new Intent(RAGO_CreateActivity.this,RAGO_MainActivity.class);
-        	   abc1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+         	   Intent mainIntent = new Intent(RAGO_CreateActivity.this,RAGO_MainActivity.class);
+        	   mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
    		  		        Intent.FLAG_ACTIVITY_NEW_TASK);
-      		   startActivity(abc1);
+      		   startActivity(mainIntent);
            }
  	}
 	@Override
@@ -352,21 +352,21 @@ public class RAGO_CreateActivity extends Activity {
 		tvtitle.setText("Create Contacts");
 		RadioButton brdefault=(RadioButton) findViewById(R.id.btn1);
 		RadioButton brperson=(RadioButton) findViewById(R.id.btn2);
-		TextView ga=(TextView) findViewById(R.id.txt);
+		TextView genderLabel=(TextView) findViewById(R.id.txt);
 		Typeface myTypeface = Typeface.createFromAsset(getAssets(),"HoboStd.otf");
 	 tvtitle.setTypeface(myTypeface);
-     ga.setTypeface(myTypeface);
+     genderLabel.setTypeface(myTypeface);
      brdefault.setTypeface(myTypeface);
      brperson.setTypeface(myTypeface);
 	
-	    ImageView ivSelect=(ImageView) findViewById(R.id.ivback);
-	    ivSelect.setOnClickListener(new OnClickListener() {
+	    ImageView backButton=(ImageView) findViewById(R.id.ivback);
+	    backButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent abc1 = new Intent(RAGO_CreateActivity.this,RAGO_MainActivity.class);
-         	   abc1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+				Intent mainIntent = new Intent(RAGO_CreateActivity.this,RAGO_MainActivity.class);
+         	   mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
        		  		        Intent.FLAG_ACTIVITY_NEW_TASK);
-	     		   startActivity(abc1);
+	     		   startActivity(mainIntent);
 	     		   finish();
 				
 			}
