@@ -111,8 +111,8 @@ public class RAGO_CreateActivity extends Activity {
               progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			  // Sizes scale from a 1080x1920 reference. A 720 px wide screen gives 720*710/1080 =
 			  // 473 px, cut down by integer division.
-			  FrameLayout.LayoutParams parms=new FrameLayout.LayoutParams((int) (getResources().getDisplayMetrics().widthPixels*710/1080),
-					  (int) (getResources().getDisplayMetrics().heightPixels*430/1920)); 
+			  FrameLayout.LayoutParams parms=new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*710/1080,
+					  getResources().getDisplayMetrics().heightPixels*430/1920); 
 			  parms.gravity= Gravity.CENTER_HORIZONTAL|Gravity.CENTER;
 				ln.setLayoutParams(parms);
 			((TextView) progressDialog.findViewById(R.id.txt)).setText("Deleting Contacts");
@@ -248,13 +248,13 @@ public class RAGO_CreateActivity extends Activity {
           			  ImageView open=(ImageView) dialog.findViewById(R.id.open);
           			  
  					  
-          			 FrameLayout.LayoutParams parms=new FrameLayout.LayoutParams((int) (getResources().getDisplayMetrics().widthPixels*710/1080),
-					         (int) (getResources().getDisplayMetrics().heightPixels*430/1920));
+          			 FrameLayout.LayoutParams parms=new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*710/1080,
+					         getResources().getDisplayMetrics().heightPixels*430/1920);
           			 parms.gravity= Gravity.CENTER_HORIZONTAL|Gravity.CENTER;
        				 ln.setLayoutParams(parms);
        				 LinearLayout.LayoutParams param2=new LinearLayout.LayoutParams( 
-       						  (int)(getResources().getDisplayMetrics().widthPixels*256/1080),
-       						  (int) (getResources().getDisplayMetrics().heightPixels*126/1920));
+       						  getResources().getDisplayMetrics().widthPixels*256/1080,
+       						  getResources().getDisplayMetrics().heightPixels*126/1920);
        					notnow.setLayoutParams(param2);
        					open.setLayoutParams(param2);
        				 
@@ -293,8 +293,8 @@ public class RAGO_CreateActivity extends Activity {
 			progressDialog.setCanceledOnTouchOutside(false);
  			LinearLayout ln =(LinearLayout) progressDialog.findViewById(R.id.gifcustom);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			  FrameLayout.LayoutParams parms=new FrameLayout.LayoutParams((int) (getResources().getDisplayMetrics().widthPixels*710/1080),
-					  (int) (getResources().getDisplayMetrics().heightPixels*430/1920)); 
+			  FrameLayout.LayoutParams parms=new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*710/1080,
+					  getResources().getDisplayMetrics().heightPixels*430/1920); 
 			  parms.gravity= Gravity.CENTER_HORIZONTAL|Gravity.CENTER;
 				ln.setLayoutParams(parms);
 			progressDialog.setCancelable(false);
