@@ -9,6 +9,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -108,7 +109,7 @@ public class RAGO_CreateActivity extends Activity {
 			progressDialog.setContentView(R.layout.rago_progress);
 			progressDialog.setCanceledOnTouchOutside(false);
  			  LinearLayout ln =(LinearLayout) progressDialog.findViewById(R.id.gifcustom);
-              progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+              progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			  // Sizes scale from a 1080x1920 reference. A 720 px wide screen gives 720*710/1080 =
 			  // 473 px, cut down by integer division.
 			  FrameLayout.LayoutParams parms=new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*710/1080,
@@ -292,7 +293,7 @@ public class RAGO_CreateActivity extends Activity {
 			progressDialog.setContentView(R.layout.rago_progress);
 			progressDialog.setCanceledOnTouchOutside(false);
  			LinearLayout ln =(LinearLayout) progressDialog.findViewById(R.id.gifcustom);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			  FrameLayout.LayoutParams parms=new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*710/1080,
 					  getResources().getDisplayMetrics().heightPixels*430/1920); 
 			  parms.gravity= Gravity.CENTER_HORIZONTAL|Gravity.CENTER;
@@ -459,7 +460,7 @@ public class RAGO_CreateActivity extends Activity {
 					    interstitialAd.setAdListener(new AdListener() {
 				            @Override
 				            public void onAdClosed() {
-				    	if(genderGroup.getCheckedRadioButtonId()==-1){
+				    	if(genderGroup.getCheckedRadioButtonId()==View.NO_ID){
 							Toast.makeText(getApplicationContext(), "Please Select Gender", Toast.LENGTH_LONG).show();
 						} else
 				    		if(countryCodeInput.length()==0){
@@ -480,7 +481,7 @@ public class RAGO_CreateActivity extends Activity {
 				         });
 				         interstitialAd.show();
 			 } else {
-	        if(genderGroup.getCheckedRadioButtonId()==-1){
+	        if(genderGroup.getCheckedRadioButtonId()==View.NO_ID){
 					Toast.makeText(getApplicationContext(), "Please Select Gender", Toast.LENGTH_LONG).show();
 				} else
 		    		if(countryCodeInput.length()==0){
