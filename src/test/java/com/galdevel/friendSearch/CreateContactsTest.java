@@ -37,7 +37,8 @@ public class CreateContactsTest extends ContactsTestSupport {
 		assertFalse(progress.isShowing());
 		Dialog result = ShadowDialog.getLatestDialog();
 		assertTrue(result.isShowing());
-		assertTrue(result.findViewById(R.id.text2) != null);
+		assertEquals("3 / 3 contacts created. Open WhatsApp?",
+				((TextView) result.findViewById(R.id.text2)).getText().toString());
 	}
 
 	@Test
